@@ -36,7 +36,8 @@ public class AslFragmentImpl implements AslFragment {
 	private  Map<AslFunction,Set<AslFunction>> succs = new HashMap<AslFunction,Set<AslFunction>>();
 	
 	/**
-	 * Functions in this set are never written as top-level terminal chains.
+	 * Functions in this set are never written as top-level terminal chains, and their
+	 * configurations are left to the functions that wrap them.
 	 */
 	private Set<AslFunction> nestedFunctions = new HashSet<AslFunction>();
 	
@@ -127,6 +128,10 @@ public class AslFragmentImpl implements AslFragment {
 		
 		for(int i=0;i < functions.size(); i++) {
 			AslFunction f = functions.get(i);
+			// A nested function's configuration is written by the function that wraps it.
+			if (nestedFunctions.contains(f)) {
+				continue;
+			}
 			// Comparing buffer sizes shows whether the function wrote any configuration. Blank
 			// separators are added only after non-empty output.
 			int preSize =  buff.getBufferSize();
