@@ -49,6 +49,8 @@ public class AslExpressionLiteral implements AslExpression {
             return "\\\"";
         case '\'':
         	return "\\'";
+        case '\\':
+            return "\\\\";
         case '\b':
             return "\\b";
         case '\f':

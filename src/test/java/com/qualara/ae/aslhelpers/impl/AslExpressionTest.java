@@ -19,6 +19,7 @@ public class AslExpressionTest {
 		assertEquals("\"a\\\"b\\nc\\u0001d\\\\e\\u00e9\"", new AslExpressionLiteral("a\"b\nc\001d\\e\\u00e9").generate());
 		assertEquals("\"\\\\u00e9\"", new AslExpressionLiteral("\\u00e9", false).generate());
 		assertEquals("'\\''", new AslExpressionLiteral('\'').generate());
+		assertEquals("'\\\\'", new AslExpressionLiteral('\\').generate());
 		assertEquals("2.5", new AslExpressionLiteral(2.5).generate());
 	}
 
