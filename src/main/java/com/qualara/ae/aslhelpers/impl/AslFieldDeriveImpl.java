@@ -47,9 +47,9 @@ public class AslFieldDeriveImpl implements AslFieldDerive {
 	
 	@Override
 	public String generate(Map<String, AslExpression.SimpleTypes> typeHints) {	
-		// Output shape is ctx => x => ("newField", body). The record variable passed for the type
-		// hints is the fixed name "x".
-		return "ctx => "+generateTypeHints("x",typeHints) +" => (" +
+		// Output shape is ctx => x => ("newField", body). The lambda binds the first record
+		// variable, "x" unless the constructor was given others.
+		return "ctx => "+generateTypeHints(recordVars.get(0),typeHints) +" => (" +
 				AslExpressionLiteral.createStringLiteral(newFieldName) +"," + body.generate() + ")";
 	}
 

@@ -57,8 +57,9 @@ public class AslFunctionsTest {
 	@Test
 	public void deriveField() {
 		List<AslFieldDerive> lambdas = Arrays.<AslFieldDerive>asList(new AslFieldDeriveImpl("n1", FIELD),
-				new AslFieldDeriveImpl("n 2", new AslExpressionLiteral(1)));
-		String body = "ctx => x => (\"n1\",x.a),ctx => x => (\"n 2\",1))\n\n";
+				new AslFieldDeriveImpl("n 2", new AslExpressionLiteral(1)),
+				new AslFieldDeriveImpl("n3", new AslExpressionFieldReference("a", "y"), Arrays.asList("y")));
+		String body = "ctx => x => (\"n1\",x.a),ctx => x => (\"n 2\",1),ctx => y => (\"n3\",y.a))\n\n";
 		assertEquals(declaration("d", "1") + "deriveFields(d, " + body + "deriveFields(_, " + body,
 				text(new AslFunctionDeriveField("d", "deriveFields", config("1"), lambdas, null),
 						new AslFunctionDeriveField("n", "deriveFields", null, lambdas, null)));
