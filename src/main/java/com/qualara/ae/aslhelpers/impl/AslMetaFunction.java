@@ -79,10 +79,11 @@ public class AslMetaFunction extends AslFunctionImpl
         	}
         } 
         catch (ApiException e) {
-        	// A failure in the nested configuration is only logged, not propagated.
+        	// A failure in the nested configuration is logged and passed on to the caller.
         	if(log.isEnabledFor(Level.ERROR)){
                 log.error(e);
         	}
+        	throw e;
 		}
     }
     
