@@ -135,7 +135,7 @@ public class AslFragmentImpl implements AslFragment {
 			// Comparing buffer sizes shows whether the function wrote any configuration. Blank
 			// separators are added only after non-empty output.
 			int preSize =  buff.getBufferSize();
-			((AslFunctionImpl)f).generateConfiguration(this);
+			f.generateConfiguration(this);
 			if (buff.getBufferSize() > preSize) {			
 				buff.append("\n\n");
 			}
@@ -467,10 +467,9 @@ public class AslFragmentImpl implements AslFragment {
 		}
 		
 		for (int i = 0; i < seq.size(); i++) {
-			AslFunctionImpl fi = (AslFunctionImpl)seq.get(i);
 			// withPreds is true only for the first function, which by construction has zero or
 			// several inputs. The rest are joined with " -> ", e.g. a -> b -> c.
-			fi.generateInvocation(this, (i==0));
+			seq.get(i).generateInvocation(this, (i==0));
 			if (i != seq.size()-1) {
 				append(" -> ");
 			}			

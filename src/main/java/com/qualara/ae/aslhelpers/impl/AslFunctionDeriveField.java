@@ -86,9 +86,7 @@ public class AslFunctionDeriveField extends AslFunctionImpl
             txt += ", ";
            
         for (int i = 0; i < lambdas.size(); i++) {
-            // Every lambda must be an AslFieldDeriveImpl, or this cast throws ClassCastException.
-            AslFieldDeriveImpl impl = (AslFieldDeriveImpl) lambdas.get(i);
-            txt += (i > 0 ? "," : "") + impl.generate(typeHints);
+            txt += (i > 0 ? "," : "") + lambdas.get(i).generate(typeHints);
         }
         txt += ")";
         frag.append(txt);
