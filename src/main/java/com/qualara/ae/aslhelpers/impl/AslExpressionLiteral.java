@@ -78,8 +78,7 @@ public class AslExpressionLiteral implements AslExpression {
 	public static String createCharLiteral(Character content) {
         StringBuffer output = new StringBuffer();
         output.append("'");
-        char c = content.charValue();        
-        output.append(encodeCharacter((char) c));            
+        output.append(encodeCharacter(content.charValue()));
         output.append("'");            
         return output.toString();
 	}

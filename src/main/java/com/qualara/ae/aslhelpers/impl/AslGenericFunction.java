@@ -220,8 +220,7 @@ public class AslGenericFunction extends AslFunctionImpl {
             
         case Expression:
         	AslExpression expr = (AslExpression)target;
-        	String e = expr.generate();
-        	f.append(e);
+        	f.append(expr.generate());
         	break;
         	
         case ContainerList:
@@ -287,10 +286,9 @@ public class AslGenericFunction extends AslFunctionImpl {
         frag.append("[");
         int idx = 0;
         for (TaggedFunctionInput tagf : inputs) {
-        	AslFunctionImpl f = tagf.getFunction();
             if (idx > 0) frag.append(",");
             frag.append("( \""+tagf.getTag()+"\", ");
-            frag.generateInvocation( f );
+            frag.generateInvocation( tagf.getFunction() );
             frag.append(")");
             ++idx;
         }
